@@ -30,7 +30,7 @@ public class Banner implements SXInterfaceADS {
     int closeCount = 0;
 
     private void cancelTimer(){
-
+        timer.cancel();
     }
 
     @Override

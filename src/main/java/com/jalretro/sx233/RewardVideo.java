@@ -146,6 +146,7 @@ public class RewardVideo implements SXInterfaceADS, ISXActivity {
     public void ShowAds() {
         // Equivalent to durationSeconds <= 0 || rewardGranted. adUnitId must parse as an int.
         if ((durationSeconds > 0 && rewardGranted) || durationSeconds <= 0) {
+            state = 1;
             MetaAdApi.get().showVideoAd(Integer.parseInt(adUnitId), new VideoAdCallback(this));
         }
     }
