@@ -25,7 +25,7 @@ public class Banner implements SXInterfaceADS {
     int elapsedSeconds;
     private Timer timer;
     private TimerTask timerTask;
-    boolean displaying = false;
+    volatile boolean displaying = false;
 
     int closeCount = 0;
 

@@ -21,9 +21,11 @@ class BannerAdListener implements IAdCallback {
         Log.d("SXADS", "Banner onAdClose");
         // Closing keeps displaying set and restarts the count, so the next show waits a full
         // durationSeconds. Each close counts toward the limit of 5.
-        banner.displaying = true;
-        banner.elapsedSeconds = 0;
-        banner.closeCount++;
+        synchronized (banner) {
+            banner.displaying = true;
+            banner.elapsedSeconds = 0;
+            banner.closeCount++;
+        }
     }
 
     @Override

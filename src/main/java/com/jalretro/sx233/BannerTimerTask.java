@@ -16,12 +16,14 @@ class BannerTimerTask extends TimerTask {
     public void run() {
         // Runs on the Timer thread. Clearing displaying after durationSeconds ticks lets ShowAds
         // show again.
-        if (banner.displaying) {
-            banner.elapsedSeconds++;
-            Log.i("SXADS", String.format("Banner curTime: %d", banner.elapsedSeconds));
-            if (banner.elapsedSeconds >= banner.durationSeconds) {
-                banner.elapsedSeconds = 0;
-                banner.displaying = false;
+        synchronized (banner) {
+            if (banner.displaying) {
+                banner.elapsedSeconds++;
+                Log.i("SXADS", String.format("Banner curTime: %d", banner.elapsedSeconds));
+                if (banner.elapsedSeconds >= banner.durationSeconds) {
+                    banner.elapsedSeconds = 0;
+                    banner.displaying = false;
+                }
             }
         }
     }

@@ -25,10 +25,10 @@ public class RewardVideo implements SXInterfaceADS, ISXActivity {
 
     String adName;
     private JSONObject otherParams;
-    boolean timing;
+    volatile boolean timing;
     int durationSeconds;
     int elapsedSeconds;
-    boolean rewardGranted;
+    volatile boolean rewardGranted;
     boolean created;
 
     private Timer timer;
@@ -64,6 +64,8 @@ public class RewardVideo implements SXInterfaceADS, ISXActivity {
 
     @Override
     public void Destory() {
+        if (timer != null)
+            timer.cancel();
         closeAndUnregister();
     }
 

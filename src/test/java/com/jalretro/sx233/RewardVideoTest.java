@@ -54,6 +54,16 @@ public class RewardVideoTest {
     }
 
     @Test
+    public void destoryStopsTheTimeCount() throws Exception {
+        RewardVideo video = new RewardVideo();
+        video.SetOtherParam(new JSONObject().put("Time", 1));
+        video.Init("video", "2001");
+        video.Destory();
+        Thread.sleep(1500);
+        assertFalse(video.rewardGranted);
+    }
+
+    @Test
     public void adCallbacksReachTheHost() {
         RewardVideo video = video("video", "2001");
         video.LoadAds();
