@@ -68,11 +68,11 @@ public final class MaintainManager {
     }
 
     /**
-     * The overlay is inflated once and reused. Child lookups and the click listener are redone on
-     * every call, and each new listener replaces the previous one.
+     * The overlay is inflated once per activity and reused there. Child lookups and the click
+     * listener are redone on every call, and each new listener replaces the previous one.
      */
     private void initViews(Activity activity) {
-        if (mMaintainView == null) {
+        if (mMaintainView == null || mMaintainView.getContext() != activity) {
             mMaintainView = ResourceUtil.inflate(activity, "mpg_view_maintain");
         }
 

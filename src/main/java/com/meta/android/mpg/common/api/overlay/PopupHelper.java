@@ -223,19 +223,21 @@ public final class PopupHelper {
     }
 
     /**
-     * Only popups recorded for this activity's class name are dismissed. Their cached params are
-     * dropped, so the next show rebuilds them for the current orientation. The removal itself is
-     * posted and runs after this loop.
+     * Only popups recorded for this activity's class name are dismissed. Their entries are dropped,
+     * so no destroyed activity stays referenced, and the next show rebuilds the params for the
+     * current orientation. The removal itself is posted and runs after this loop.
      */
     private void destroyPopups(Activity activity) {
         MetaLog.log("PopupHelper", new Object[]{"destroyPopView", views});
 
-        for (int i = 0; i < views.size(); ++i) {
+        for (int i = views.size() - 1; i >= 0; --i) {
             int viewtype = views.keyAt(i);
             View view = views.valueAt(i);
             if (activity != null && activity.getClass().getName().equals(activityNames.get(viewtype))) {
                 dismissViewAsync(activity, view);
                 layoutParams.remove(viewtype);
+                views.removeAt(i);
+                activityNames.remove(viewtype);
             }
         }
 

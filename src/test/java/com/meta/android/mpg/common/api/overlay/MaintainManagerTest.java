@@ -2,6 +2,7 @@ package com.meta.android.mpg.common.api.overlay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.meta.android.mpg.common.support.ResourceUtil;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -117,6 +120,19 @@ public class MaintainManagerTest {
         button.performClick();
         FlagUtil.setEnabled(false);
         assertEquals(List.of("stop", "confirm", "confirm"), heard);
+    }
+
+    @Test
+    public void overlayShownAgainAfterItsActivityIsDestroyedBelongsToTheNewActivity() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        manager.showMaintainView(first.get(), Map.of("title", "Maintenance", "content", "soon"));
+        looper.idle();
+        first.pause().stop().destroy();
+        looper.idle();
+
+        manager.showMaintainView(activity, Map.of("title", "Maintenance", "content", "soon"));
+        looper.idle();
+        assertSame(activity, overlay().getContext());
     }
 
     @Test

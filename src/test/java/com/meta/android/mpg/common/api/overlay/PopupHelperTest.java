@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -15,6 +16,7 @@ import android.view.WindowManager;
 import com.meta.android.mpg.common.MetaApi;
 import com.meta.android.mpg.common.util.DisplayUtil;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -103,7 +105,7 @@ public class PopupHelperTest {
     }
 
     @Test
-    public void destroyDropsOnlyThatActivitysPopups() {
+    public void destroyDropsOnlyThatActivitysPopups() throws Exception {
         ActivityController<OtherActivity> other = Robolectric.buildActivity(OtherActivity.class).setup();
         View mine = shown(activity, 4);
         View theirs = shown(other.get(), 3);
@@ -114,6 +116,9 @@ public class PopupHelperTest {
 
         assertFalse(theirs.isAttachedToWindow());
         assertArrayEquals(new int[]{0, 0}, helper.getPopupPosition(3));
+        Field views = PopupHelper.class.getDeclaredField("views");
+        views.setAccessible(true);
+        assertTrue(((SparseArray) views.get(helper)).indexOfValue(theirs) < 0);
         assertTrue(mine.isAttachedToWindow());
     }
 }
