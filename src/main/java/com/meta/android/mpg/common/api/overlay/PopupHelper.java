@@ -20,9 +20,9 @@ import com.meta.android.mpg.common.util.MetaLog;
  * calls post to the main looper.
  */
 public final class PopupHelper {
-    private SparseArray<View> views = new SparseArray();
-    private SparseArray<String> activityNames = new SparseArray();
-    private SparseArray<WindowManager.LayoutParams> layoutParams = new SparseArray();
+    private SparseArray<View> views = new SparseArray<>();
+    private SparseArray<String> activityNames = new SparseArray<>();
+    private SparseArray<WindowManager.LayoutParams> layoutParams = new SparseArray<>();
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -39,26 +39,25 @@ public final class PopupHelper {
     }
 
     /**
-     * Width or height -1 means MATCH_PARENT and -2 means WRAP_CONTENT. isstrict is true in
-     * landscape, where several types take a fixed 400dp width instead of full width.
+     * In landscape, several types take a fixed 400dp width instead of full width.
      */
     private WindowManager.LayoutParams createLayoutParams(Context context, int type) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 
-        boolean isstrict = DisplayUtil.isLandscape(context);
+        boolean isLandscape = DisplayUtil.isLandscape(context);
 
         switch (type) {
             case 0:
                 layoutParams.y = 0;
                 layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 // In landscape the top popup is pushed down by the status bar height.
-                if (isstrict) {
+                if (isLandscape) {
                     layoutParams.y = DisplayUtil.getStatusBarHeight(context);
                     layoutParams.width = DisplayUtil.dp2px(context, 400.0F);
-                    layoutParams.height = -2;
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 } else {
-                    layoutParams.width = -1;
-                    layoutParams.height = -2;
+                    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 }
                 break;
             case 1:
@@ -67,12 +66,12 @@ public final class PopupHelper {
             case 9:
                 layoutParams.y = 0;
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
-                if (isstrict) {
+                if (isLandscape) {
                     layoutParams.width = DisplayUtil.dp2px(context, 400.0F);
-                    layoutParams.height = -2;
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 } else {
-                    layoutParams.width = -1;
-                    layoutParams.height = -2;
+                    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 }
                 break;
             case 3:
@@ -80,36 +79,36 @@ public final class PopupHelper {
                 layoutParams.gravity = Gravity.START | Gravity.TOP;
                 // FLAG_LAYOUT_NO_LIMITS lets this window extend beyond the screen edges.
                 layoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-                layoutParams.width = -2;
-                layoutParams.height = -2;
+                layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 break;
             case 4:
             case 5:
                 layoutParams.y = DisplayUtil.dp2px(context, 24.0F);
                 layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-                layoutParams.width = -2;
-                layoutParams.height = -2;
+                layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 break;
             case 6:
             case 8:
                 layoutParams.y = 0;
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 int popwidth = DisplayUtil.dp2px(context, 400.0F);
-                if (isstrict) {
+                if (isLandscape) {
                     layoutParams.width = popwidth;
-                    layoutParams.height = -2;
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 } else {
                     // In portrait these types fill the width and use the 400dp value as the
                     // height.
-                    layoutParams.width = -1;
+                    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                     layoutParams.height = popwidth;
                 }
                 break;
             // Type 10 fills the whole window and keeps the default gravity.
             case 10:
                 layoutParams.y = 0;
-                layoutParams.width = -1;
-                layoutParams.height = -1;
+                layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         layoutParams.x = 0;
         layoutParams.format = PixelFormat.RGBA_8888;
@@ -123,15 +122,15 @@ public final class PopupHelper {
      * Returns false on a null activity or view, or when the WindowManager call throws.
      */
     private boolean displayPopup(Activity activity, View view, int type) {
-        MetaLog.log("PopupHelper", new Object[]{"displayView", activity, view, Integer.valueOf(type)});
+        MetaLog.log("PopupHelper", new Object[]{"displayView", activity, view, type});
         if (activity != null && view != null) {
-            WindowManager.LayoutParams getLayoutParams = layoutParams.get(type);
-            if (getLayoutParams == null) {
-                getLayoutParams = this.createLayoutParams(activity, type);
-                layoutParams.put(type, getLayoutParams);
+            WindowManager.LayoutParams params = layoutParams.get(type);
+            if (params == null) {
+                params = createLayoutParams(activity, type);
+                layoutParams.put(type, params);
             }
 
-            layoutParams.put(type, getLayoutParams);
+            layoutParams.put(type, params);
             views.put(type, view);
             activityNames.put(type, activity.getClass().getName());
 
@@ -139,10 +138,10 @@ public final class PopupHelper {
                 // isAttachedToWindow needs API 19. An attached view is updated rather than added,
                 // because adding an already attached view throws. Below 19 the view is always
                 // added.
-                if (Build.VERSION.SDK_INT >= 19 && view.isAttachedToWindow()) {
-                    activity.getWindowManager().updateViewLayout(view, getLayoutParams);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && view.isAttachedToWindow()) {
+                    activity.getWindowManager().updateViewLayout(view, params);
                 } else {
-                    activity.getWindowManager().addView(view, getLayoutParams);
+                    activity.getWindowManager().addView(view, params);
                 }
 
                 return true;
@@ -157,25 +156,25 @@ public final class PopupHelper {
     private boolean applyPopupLayout(Activity activity, View view, int type, int x, int y, int clearOrUpdate, int... flags) {
         // x and y overwrite the cached position. Flags are added or subtracted arithmetically, so
         // with mode 1 each flag must not already be set, and with mode 2 it must already be set.
-        MetaLog.log("PopupHelper", new Object[]{"updateViewLayout", activity, view, Integer.valueOf(type)});
+        MetaLog.log("PopupHelper", new Object[]{"updateViewLayout", activity, view, type});
         if (activity != null && view != null) {
-            WindowManager.LayoutParams getLayoutParams = layoutParams.get(type);
-            if (getLayoutParams == null) {
-                getLayoutParams = this.createLayoutParams(activity, type);
-                layoutParams.put(type, getLayoutParams);
+            WindowManager.LayoutParams params = layoutParams.get(type);
+            if (params == null) {
+                params = createLayoutParams(activity, type);
+                layoutParams.put(type, params);
             }
 
-            getLayoutParams.x = x;
-            getLayoutParams.y = y;
+            params.x = x;
+            params.y = y;
             switch (clearOrUpdate) {
                 case 1:
                     for (int flag : flags) {
-                        getLayoutParams.flags += flag;
+                        params.flags += flag;
                     }
                     break;
                 case 2:
                     for (int flag : flags) {
-                        getLayoutParams.flags -= flag;
+                        params.flags -= flag;
                     }
                     break;
             }
@@ -183,10 +182,10 @@ public final class PopupHelper {
             activityNames.put(type, activity.getClass().getName());
 
             try {
-                if (Build.VERSION.SDK_INT >= 19 && view.isAttachedToWindow()) {
-                    activity.getWindowManager().updateViewLayout(view, getLayoutParams);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && view.isAttachedToWindow()) {
+                    activity.getWindowManager().updateViewLayout(view, params);
                 } else {
-                    activity.getWindowManager().addView(view, getLayoutParams);
+                    activity.getWindowManager().addView(view, params);
                 }
 
                 return true;
@@ -206,7 +205,7 @@ public final class PopupHelper {
         MetaLog.log("PopupHelper", new Object[]{"dismissView", activity, view});
         if (activity != null && view != null) {
             try {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     activity.getWindowManager().removeViewImmediate(view);
                     return true;
                 }
@@ -231,13 +230,13 @@ public final class PopupHelper {
         MetaLog.log("PopupHelper", new Object[]{"destroyPopView", views});
 
         for (int i = views.size() - 1; i >= 0; --i) {
-            int viewtype = views.keyAt(i);
+            int type = views.keyAt(i);
             View view = views.valueAt(i);
-            if (activity != null && activity.getClass().getName().equals(activityNames.get(viewtype))) {
+            if (activity != null && activity.getClass().getName().equals(activityNames.get(type))) {
                 dismissViewAsync(activity, view);
-                layoutParams.remove(viewtype);
+                layoutParams.remove(type);
                 views.removeAt(i);
-                activityNames.remove(viewtype);
+                activityNames.remove(type);
             }
         }
 
@@ -311,10 +310,10 @@ public final class PopupHelper {
      */
     int[] getPopupPosition(int type) {
         int[] position = new int[2];
-        WindowManager.LayoutParams getLayoutParams = layoutParams.get(type);
-        if (getLayoutParams != null) {
-            position[0] = getLayoutParams.x;
-            position[1] = getLayoutParams.y;
+        WindowManager.LayoutParams params = layoutParams.get(type);
+        if (params != null) {
+            position[0] = params.x;
+            position[1] = params.y;
         }
 
         return position;
