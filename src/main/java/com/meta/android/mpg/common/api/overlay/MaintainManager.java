@@ -76,9 +76,9 @@ public final class MaintainManager {
             mMaintainView = ResourceUtil.inflate(activity, "mpg_view_maintain");
         }
 
-        mMaintainTitleTv = (TextView) mMaintainView.findViewById(ResourceUtil.getId(activity, "maintainTitleTv"));
-        mMaintainContentTv = (TextView) mMaintainView.findViewById(ResourceUtil.getId(activity, "maintainContentTv"));
-        mConfirmBtn = (Button) mMaintainView.findViewById(ResourceUtil.getId(activity, "maintainBtn"));
+        mMaintainTitleTv = mMaintainView.findViewById(ResourceUtil.getId(activity, "maintainTitleTv"));
+        mMaintainContentTv = mMaintainView.findViewById(ResourceUtil.getId(activity, "maintainContentTv"));
+        mConfirmBtn = mMaintainView.findViewById(ResourceUtil.getId(activity, "maintainBtn"));
         // LinkMovementMethod makes links in the HTML content clickable.
         mMaintainContentTv.setMovementMethod(LinkMovementMethod.getInstance());
         mConfirmBtn.setOnClickListener(new View.OnClickListener() {
