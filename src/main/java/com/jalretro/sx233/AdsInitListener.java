@@ -12,10 +12,10 @@ class AdsInitListener implements InitCallback {
     }
 
     @Override
-    public void onInitFailed(int i, String s) {
+    public void onInitFailed(int code, String msg) {
         // Only logs, with the failure code and message included.
         Log.e("SXADS", "233 ADS 初始化失败"
-                + "code: " + i + "msg: " + s);
+                + "code: " + code + "msg: " + msg);
     }
 
     @Override

@@ -39,7 +39,7 @@ class BannerAdListener implements IAdCallback {
     }
 
     @Override
-    public void onAdShowFailed(int i, String s) {
-        Log.d("SXADS", "Banner onAdShowFailed : code: " + i + "msg: " + s);
+    public void onAdShowFailed(int code, String msg) {
+        Log.d("SXADS", "Banner onAdShowFailed : code: " + code + "msg: " + msg);
     }
 }

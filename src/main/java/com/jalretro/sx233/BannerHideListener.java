@@ -27,7 +27,7 @@ class BannerHideListener implements IAdCallback {
     }
 
     @Override
-    public void onAdShowFailed(int i, String s) {
+    public void onAdShowFailed(int code, String msg) {
         // Only a show failure is logged; the other callbacks do nothing.
         Log.d("SXADS", "Banner Hide");
     }

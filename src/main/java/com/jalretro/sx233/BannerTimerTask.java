@@ -8,7 +8,6 @@ class BannerTimerTask extends TimerTask {
     final Banner banner;
 
     BannerTimerTask(Banner banner) {
-        super();
         this.banner = banner;
     }
 

@@ -25,14 +25,14 @@ public class MetaSDK implements SXInterfaceSDK {
     public static MetaSDK SP(){
         if (instance == null){
             instance = new MetaSDK();
-            // init2 runs after instance is assigned, so registration passes the new object.
+            // init runs after instance is assigned, so registration passes the new object.
             // Creation is not synchronized.
-            instance.init2();
+            instance.init();
         }
         return instance;
     }
 
-    private void init2() {
+    private void init() {
         regsiterSXInterfaceSDK();
         // A missing M233_APP_KEY makes replace throw. Every "key" substring is removed, e.g.
         // "key12ab" becomes "12ab".

@@ -8,7 +8,6 @@ class RewardTimerTask extends TimerTask {
     final RewardVideo video;
 
     RewardTimerTask(RewardVideo video) {
-        super();
         this.video = video;
     }
 

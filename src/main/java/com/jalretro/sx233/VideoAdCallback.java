@@ -8,7 +8,7 @@ class VideoAdCallback implements IAdCallback.IVideoIAdCallback {
 
    final RewardVideo video;
 
-   VideoAdCallback(RewardVideo self) { video = self; }
+   VideoAdCallback(RewardVideo video) { this.video = video; }
 
    public void onAdShow() {
       Log.i("SXADS", "VideoShow");
